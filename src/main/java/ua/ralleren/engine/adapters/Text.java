@@ -29,7 +29,7 @@ public class Text extends Spawner {
         for (int i=0; i<strings.length; i++) items[i] = new TextItem(strings[i], c, f);
     }
 
-    public Text(Morphable adapter, TextItem[] items) {
+    public Text(Morphable adapter, TextItem ... items) {
         super(adapter);
         this.items = items;
     }
