@@ -17,6 +17,7 @@ import javax.swing.JPanel;
 
 import org.junit.Test;
 
+import ua.ralleren.engine.Game;
 import ua.ralleren.engine.Morphable;
 import ua.ralleren.engine.Spawner;
 import ua.ralleren.engine.adapters.Fade;
@@ -48,11 +49,11 @@ public class KeyTraTest {
 		Morphable screen() {
 			return adapter;
 		}
+	}
 
-		void keys(int... codes) {
-			for (int code : codes)
-				press(key(code, KeyEvent.CHAR_UNDEFINED));
-		}
+	static void keys(Game game, int... codes) {
+		for (int code : codes)
+			game.press(key(code, KeyEvent.CHAR_UNDEFINED));
 	}
 
 	static KeyEvent key(int code, char ch) {
@@ -82,20 +83,17 @@ public class KeyTraTest {
 	@Test
 	public void languageMenuPicksTheRangeOfTheGames() throws Exception {
 		Menu menu = languageMenu();
-		menu.press(key(KeyEvent.VK_UP, KeyEvent.CHAR_UNDEFINED));
-		menu.press(key(KeyEvent.VK_ENTER, KeyEvent.CHAR_UNDEFINED));
+		keys(menu, KeyEvent.VK_UP, KeyEvent.VK_ENTER);
 		assertEquals('0', ((Launcher.TypeSelector) menu.morph()).from);
 
 		menu = languageMenu();
-		for (int i = 0; i < 4; i++)
-			menu.press(key(KeyEvent.VK_DOWN, KeyEvent.CHAR_UNDEFINED));
-		menu.press(key(KeyEvent.VK_SPACE, KeyEvent.CHAR_UNDEFINED));
+		keys(menu, KeyEvent.VK_DOWN, KeyEvent.VK_DOWN, KeyEvent.VK_DOWN, KeyEvent.VK_DOWN, KeyEvent.VK_SPACE);
 		Launcher.GameSpawner spawner = (Launcher.GameSpawner) menu.morph().morph();
 		assertEquals('a', Launcher.from);
 		assertEquals('z', Launcher.to);
 
 		Root root = new Root(spawner.morph());
-		root.keys(KeyEvent.VK_ENTER);
+		keys(root, KeyEvent.VK_ENTER);
 		Key game = (Key) root.drawUntil(Key.class);
 		GameModel model = ((AbstractDrawer) parentOf(game)).model;
 		for (Character c : model.getLetters())
@@ -230,24 +228,24 @@ public class KeyTraTest {
 		assertEquals(1, model.getTicks());
 
 		for (int back : new int[] { KeyEvent.VK_ESCAPE, KeyEvent.VK_ENTER }) {
-			root.keys(KeyEvent.VK_ESCAPE);
+			int ticks = model.getTicks();
+			keys(root, KeyEvent.VK_ESCAPE);
 			root.tick();
 			root.tick();
 			root.tick();
 			assertTrue(root.screen() instanceof Menu);
-			assertEquals("paused", 1, model.getTicks());
-			root.keys(back);
+			assertEquals("paused", ticks, model.getTicks());
+			keys(root, back);
 			root.tick();
 			root.tick();
-			assertEquals(3, model.getTicks());
-			model.ticks = 1;
+			assertEquals(ticks + 2, model.getTicks());
 		}
 
-		root.keys(KeyEvent.VK_ESCAPE);
+		keys(root, KeyEvent.VK_ESCAPE);
 		root.tick();
 		root.tick();
 		Morphable pause = root.screen();
-		root.keys(KeyEvent.VK_DOWN, KeyEvent.VK_ENTER);
+		keys(root, KeyEvent.VK_DOWN, KeyEvent.VK_ENTER);
 		Morphable menu = root.drawUntil(Menu.class);
 		assertNotSame(pause, menu);
 		assertSame(backdrop, parentOf((Spawner) menu));
@@ -257,7 +255,7 @@ public class KeyTraTest {
 	public void creditsStayForTheirTimerThenFadeBackToTheGameMenu() throws Exception {
 		LinearDrawer backdrop = backdrop();
 		Root root = new Root(new Launcher.GameSpawner(backdrop).morph());
-		root.keys(KeyEvent.VK_DOWN, KeyEvent.VK_DOWN, KeyEvent.VK_DOWN, KeyEvent.VK_ENTER);
+		keys(root, KeyEvent.VK_DOWN, KeyEvent.VK_DOWN, KeyEvent.VK_DOWN, KeyEvent.VK_ENTER);
 		Morphable credits = root.drawUntil(Timer.class);
 		for (int i = 0; i < 300; i++) {
 			root.tick();
