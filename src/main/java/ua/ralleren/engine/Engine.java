@@ -37,7 +37,7 @@ public class Engine extends JPanel implements KeyListener, Runnable {
         
     }
     @Override
-    protected void paintComponent(Graphics g) {
+    protected synchronized void paintComponent(Graphics g) {
         // The game gets the panel's current size, which can differ from the buffer's fixed size.
         if (adapter != null)
             adapter.draw(graph, getSize());
@@ -58,7 +58,7 @@ public class Engine extends JPanel implements KeyListener, Runnable {
     }
 
     @Override
-    public void keyPressed(KeyEvent e) {
+    public synchronized void keyPressed(KeyEvent e) {
         adapter.press(e);
     }
 
@@ -74,7 +74,9 @@ public class Engine extends JPanel implements KeyListener, Runnable {
                 // A 32 ms pause gives at most about 31 ticks a second, each followed by a repaint
                 // request.
                 Thread.sleep(32);
-                adapter.tick();
+                synchronized (this) {
+                    adapter.tick();
+                }
                 repaint();
             } catch (InterruptedException ex) {
                 ex.printStackTrace();
