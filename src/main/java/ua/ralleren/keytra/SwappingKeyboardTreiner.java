@@ -108,7 +108,7 @@ public class SwappingKeyboardTreiner extends GameModel {
         characters.clear();
         elements.clear();
 
-        for (char i = from; i < to; i++) {
+        for (char i = from; i <= to; i++) {
             elements.add(i);
         }
 
@@ -120,11 +120,13 @@ public class SwappingKeyboardTreiner extends GameModel {
             counts[last] = !counts[last];
         }
 
-        // Odd colors get one more character so every color clears in pairs; a color 1 goes between
-        // a trailing 0 and the added 0.
-        if (last == 0 && counts[0]) {
-            characters.add(new Character(randLetter(), DISTANCE, 0, 1));
-            counts[1] = !counts[1];
+        // Odd colors get one more character so every color clears in pairs, lowest color first; when
+        // that is the last color, the next color goes between it and the added one.
+        int first = 0;
+        while (first < last && !counts[first]) first++;
+        if (first == last && counts[last]) {
+            characters.add(new Character(randLetter(), DISTANCE, 0, (last + 1) % MAX_COLORS));
+            counts[(last + 1) % MAX_COLORS] = !counts[(last + 1) % MAX_COLORS];
         }
 
         for (int i = 0; i < counts.length; i++) {
