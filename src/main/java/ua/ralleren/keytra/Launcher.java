@@ -10,6 +10,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.BufferedInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.imageio.ImageIO;
 import javax.swing.JFrame;
@@ -51,14 +52,15 @@ public class Launcher implements Runnable {
 	static char to = '9';
 
 	static {
-		try {
-			sky = ImageIO.read(Launcher.class.getResourceAsStream("/res/back.jpg"));
-			river = ImageIO.read(Launcher.class.getResourceAsStream("/res/river.jpg"));
-			barrel = ImageIO.read(Launcher.class.getResourceAsStream("/res/barrel.png"));
+		try (InputStream menu = Launcher.class.getResourceAsStream("/res/menu.ttf");
+				InputStream letters = Launcher.class.getResourceAsStream("/res/font.ttf")) {
+			sky = ImageIO.read(Launcher.class.getResource("/res/back.jpg"));
+			river = ImageIO.read(Launcher.class.getResource("/res/river.jpg"));
+			barrel = ImageIO.read(Launcher.class.getResource("/res/barrel.png"));
 			menuFont = Font.createFont(Font.PLAIN,
-					new BufferedInputStream(Launcher.class.getResourceAsStream("/res/menu.ttf"))).deriveFont(24.0f);
+					new BufferedInputStream(menu)).deriveFont(24.0f);
 			letterFont = Font.createFont(Font.PLAIN,
-					new BufferedInputStream(Launcher.class.getResourceAsStream("/res/font.ttf"))).deriveFont(24.0f);
+					new BufferedInputStream(letters)).deriveFont(24.0f);
 		} catch (Exception e) {
 			e.printStackTrace();
 
@@ -68,7 +70,7 @@ public class Launcher implements Runnable {
 	private static Image[] loadFrames(Image[] frames, String temp, String late) {
 		for (int i = 0; i < frames.length; i++)
 			try {
-				frames[i] = ImageIO.read(Launcher.class.getResourceAsStream("/res/" + temp + (i + 1) + late));
+				frames[i] = ImageIO.read(Launcher.class.getResource("/res/" + temp + (i + 1) + late));
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

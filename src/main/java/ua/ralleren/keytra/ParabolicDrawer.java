@@ -7,6 +7,7 @@ import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.image.BufferedImage;
 import java.io.BufferedInputStream;
+import java.io.InputStream;
 import java.util.Hashtable;
 
 public class ParabolicDrawer extends AbstractDrawer {
@@ -16,10 +17,10 @@ public class ParabolicDrawer extends AbstractDrawer {
 	protected Font font;
 
 	public ParabolicDrawer(GameModel model, Image frames) {
-		try {
+		try (InputStream in = getClass().getResourceAsStream("/res/font.ttf")) {
 			// Each instance loads its own font. On failure the font stays null.
 			font = Font.createFont(Font.PLAIN,
-				new BufferedInputStream(getClass().getResourceAsStream("/res/font.ttf")));
+				new BufferedInputStream(in));
 			font = font.deriveFont(24.0f);
 		} catch (Exception e) { e.printStackTrace();}
 		this.model = model;
@@ -28,9 +29,9 @@ public class ParabolicDrawer extends AbstractDrawer {
 	}
 
 	public ParabolicDrawer(GameModel model, Image frames, Image[] background) {
-		try {
+		try (InputStream in = getClass().getResourceAsStream("/res/font.ttf")) {
 			font = Font.createFont(Font.PLAIN,
-				new BufferedInputStream(getClass().getResourceAsStream("/res/font.ttf")));
+				new BufferedInputStream(in));
 			font = font.deriveFont(24.0f);
 		} catch (Exception e) { e.printStackTrace();}
 		this.model = model;
