@@ -49,6 +49,7 @@ public class Text extends Spawner {
         // baselines 225, 275, 325.
         int start = (int)size.getHeight() - (s + 20*items.length); 
         start /= 2; s /= items.length; s+= 20;
+        font = graphics.getFont();
         for (int i=0; i<items.length; i++) {
             // A null colour or font keeps whatever the Graphics already holds.
             if (items[i].color != null) graphics.setColor(items[i].color);
