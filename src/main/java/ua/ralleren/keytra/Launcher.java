@@ -67,10 +67,10 @@ public class Launcher implements Runnable {
 		}
 	}
 
-	private static Image[] loadFrames(Image[] frames, String temp, String late) {
+	private static Image[] loadFrames(Image[] frames, String prefix, String suffix) {
 		for (int i = 0; i < frames.length; i++)
 			try {
-				frames[i] = ImageIO.read(Launcher.class.getResource("/res/" + temp + (i + 1) + late));
+				frames[i] = ImageIO.read(Launcher.class.getResource("/res/" + prefix + (i + 1) + suffix));
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
