@@ -16,7 +16,7 @@ public class ParabolicDrawer extends AbstractDrawer {
 	protected Image object;
 	protected Font font;
 
-	public ParabolicDrawer(GameModel model, Image frames) {
+	public ParabolicDrawer(GameModel model, Image object) {
 		try (InputStream in = getClass().getResourceAsStream("/res/font.ttf")) {
 			// Each instance loads its own font. On failure the font stays null.
 			font = Font.createFont(Font.PLAIN,
@@ -24,20 +24,20 @@ public class ParabolicDrawer extends AbstractDrawer {
 			font = font.deriveFont(24.0f);
 		} catch (Exception e) { e.printStackTrace();}
 		this.model = model;
-		this.object = frames;
-		init(frames);
+		this.object = object;
+		init(object);
 	}
 
-	public ParabolicDrawer(GameModel model, Image frames, Image[] background) {
+	public ParabolicDrawer(GameModel model, Image object, Image[] background) {
 		try (InputStream in = getClass().getResourceAsStream("/res/font.ttf")) {
 			font = Font.createFont(Font.PLAIN,
 				new BufferedInputStream(in));
 			font = font.deriveFont(24.0f);
 		} catch (Exception e) { e.printStackTrace();}
 		this.model = model;
-		this.object = frames;
+		this.object = object;
 		this.background = background;
-		init(frames);
+		init(object);
 	}
 
 	/**
@@ -63,9 +63,9 @@ public class ParabolicDrawer extends AbstractDrawer {
 	 * before use, so widths run 58, 57 down to 43. A height of -1 keeps the aspect ratio. The
 	 * image must be a BufferedImage.
 	 */
-	void init(Image frames) {
+	void init(Image object) {
 		images = new Image[5][GRADES + 1];
-		BufferedImage bf = (BufferedImage) frames;
+		BufferedImage bf = (BufferedImage) object;
 		Hashtable h = new Hashtable();
 		for (int i = 0; i < 5; i++) {
 			BufferedImage main = new BufferedImage(new ShadowColorModel(
