@@ -41,7 +41,7 @@ public class ParabolicDrawer extends AbstractDrawer {
 	}
 
 	/**
-	 * Five RGB channel masks, indexed by Character colour. They must line up with the 5 in init().
+	 * Five RGB channel masks, indexed by Character colour. init() makes one row of images per mask.
 	 */
 	boolean[][] colors  = { { true, false, false }, { false, true, false },
 			{ false, true, true }, { true, true, false }, { true, false, true } };
@@ -64,10 +64,10 @@ public class ParabolicDrawer extends AbstractDrawer {
 	 * image must be a BufferedImage.
 	 */
 	void init(Image object) {
-		images = new Image[5][GRADES + 1];
+		images = new Image[colors.length][GRADES + 1];
 		BufferedImage bf = (BufferedImage) object;
 		Hashtable h = new Hashtable();
-		for (int i = 0; i < 5; i++) {
+		for (int i = 0; i < colors.length; i++) {
 			BufferedImage main = new BufferedImage(new ShadowColorModel(
 					bf.getColorModel(), colors[i]), bf.getRaster(), bf
 					.isAlphaPremultiplied(), h);
