@@ -88,7 +88,7 @@ public class LinearDrawer extends AbstractDrawer {
 		}
 		// The background scrolls one pixel every 3 ticks and wraps at the image width. When the
 		// remaining strip is narrower than the window, a second copy fills the gap.
-		int offset = (int) (model.getTicks() / 3 % background.getWidth(null));
+		int offset = model.getTicks() / 3 % background.getWidth(null);
 		graph.drawImage(background, 0, 0, (int) dim.getWidth(), (int) dim.getHeight(), offset, 0,
 				offset + (int) dim.getWidth(), (int) dim.getHeight(), null);
 		if (background.getWidth(null) - offset < dim.getWidth())

@@ -10,7 +10,7 @@ public class SimpleKeyboardTrainer extends GameModel {
     public void init() {
         characters.clear();
 
-        shift = (int)(length * 1.0);
+        shift = length;
 
         // Each level adds 15 characters; offsets are multiples of 5 from -45 to 45, because the
         // cast truncates toward zero.

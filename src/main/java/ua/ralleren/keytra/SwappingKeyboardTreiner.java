@@ -97,7 +97,7 @@ public class SwappingKeyboardTreiner extends GameModel {
     private char randLetter() {
         // Letters are drawn without replacement, so letters in play are distinct; 0 means the pool
         // is empty.
-        return elements.size() == 0 ? 0 : elements.remove((int)(elements.size() * Math.random())).charValue();
+        return elements.size() == 0 ? 0 : elements.remove((int)(elements.size() * Math.random()));
     }
 
     @Override
