@@ -8,16 +8,16 @@ import ua.ralleren.engine.Morphable;
 import ua.ralleren.engine.Spawner;
 
 /**
- * Counts down on tick only. Once ticks reaches zero, morph returns eff, which replaces this timer
+ * Counts down on tick only. Once ticks reaches zero, morph returns next, which replaces this timer
  * and its child. With the engine's 32 ms pause, 31 ticks is about one second.
  */
 public class Timer extends Spawner {
-    protected Morphable eff;
+    protected Morphable next;
     protected int ticks;
     
-    public Timer(Morphable adapter, Morphable eff, int ticks) {
+    public Timer(Morphable adapter, Morphable next, int ticks) {
         super(adapter);
-        this.eff = eff;
+        this.next = next;
         this.ticks = ticks;
     }
     
@@ -39,7 +39,7 @@ public class Timer extends Spawner {
     
     @Override
     public Morphable morph () {
-        return ticks > 0 ? this : eff;
+        return ticks > 0 ? this : next;
     }
     
 }
