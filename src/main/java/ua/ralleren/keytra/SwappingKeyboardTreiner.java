@@ -125,8 +125,9 @@ public class SwappingKeyboardTreiner extends GameModel {
         int first = 0;
         while (first < last && !counts[first]) first++;
         if (first == last && counts[last]) {
-            characters.add(new Character(randLetter(), DISTANCE, 0, (last + 1) % MAX_COLORS));
-            counts[(last + 1) % MAX_COLORS] = !counts[(last + 1) % MAX_COLORS];
+            int next = (last + 1) % MAX_COLORS;
+            characters.add(new Character(randLetter(), DISTANCE, 0, next));
+            counts[next] = !counts[next];
         }
 
         for (int i = 0; i < counts.length; i++) {
